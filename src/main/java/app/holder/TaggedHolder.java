@@ -2,8 +2,8 @@ package app.holder;
 
 import reporting.ErrorReporter;
 
-import holders.SystemChromeCodec;
-import holders.MeasurementService;
+import measurement.SystemChromeCodec;
+import measurement.MeasurementService;
 import holders.EventSink;
 
 import tasks.PendingResult;
@@ -83,7 +83,7 @@ import core.HeartBeatInfo;
 import settings.Settings;
 import settings.SettingsTransform;
 import profile.InstallCallback;
-import pending.FutureResult;
+import completer.FutureResult;
 import channel.Channel;
 import callbacks.CallbackAdapter;
 import engine.EngineExecutor;
@@ -91,7 +91,7 @@ import input.TargetInfo;
 
 // Multi-purpose holder: the kind tag selects what the shared methods do with the target.
 @SuppressWarnings({"unchecked", "rawtypes", "UnusedVariable"})
-public class TaggedHolder implements h0_2,
+public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
         futures.FutureCallback, InstallCallback,
         futures.Config,
         sink.ResultSink,
@@ -182,7 +182,7 @@ public class TaggedHolder implements h0_2,
     @Override
     public Future apply(Object text) { return futures.FutureFactory.of(((functions.Converter) target).convert(text)); }
     @Override
-    public void dispatch(Object response) {
+    public void onSuccess(Object response) {
         switch (kind) {
             default: {
                 // The response list is copied before it is set as the result, so later changes to
@@ -891,7 +891,7 @@ public class TaggedHolder implements h0_2,
         return null;
     }
     @Override
-    public void onCallbackError(Throwable b) {
+    public void onError(Throwable b) {
         switch (kind) {
             default: {
                 // A timeout is passed on as the failure. Any other error resolves the result to an

@@ -42,15 +42,15 @@ import completer.FutureResult;
 import completer.FutureSource;
 
 import channel.ChannelResultListener;
-import channel.EventSink;
-import channel.MessageHandler;
+import messaging.Sink;
+import messaging.Messenger;
 import channel.MessageReceiver;
-import channel.MethodCall;
-import channel.MethodCallHandler;
+import messaging.MethodCall;
+import messaging.MessageHandler;
 import channel.ReplyCallback;
 import channel.TaskQueueOptions;
 
-import systemchannels.ChannelResult;
+import systemchannels.MethodResult;
 import systemchannels.ClipboardFormat;
 import systemchannels.DeviceOrientation;
 import systemchannels.HapticFeedbackType;
@@ -146,8 +146,8 @@ import org.json.JSONObject;
  * type cast delegate directly, so an instance is usable only for the role its delegate fits.
  */
 public class ChannelHandler implements ResultListener, FutureCallback, U_2, FutureSource, PlatformViewHost,
-        MethodCallHandler, ContentListener, ErrorListener, LifecycleListener, ChannelResultListener,
-        androidx.camera.core.impl.r_2, MessageHandler, MenuCallback {
+        MessageHandler, ContentListener, ErrorListener, LifecycleListener, ChannelResultListener,
+        androidx.camera.core.impl.r_2, Messenger, MenuCallback {
     public final int type;
     public Object delegate;
 
@@ -739,7 +739,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
     }
 
     @Override
-    public void w(SwitchCallback listener) {
+    public void w(app.holder.OptionFilter listener) {
         OptionUtils.findOptions(this, listener);
     }
 
@@ -748,7 +748,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
      * stream handler must not serve another role.
      */
     @Override
-    public void onListen(EventSink sink) {
+    public void onListen(Sink sink) {
         delegate = sink;
     }
 
@@ -758,7 +758,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
     }
 
     @Override
-    public void onMethodCall(MethodCall call, ChannelResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         switch (type) {
             case 25: {
                 CursorChannel channel = (CursorChannel) delegate;
@@ -787,8 +787,8 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
             case 26: {
                 SystemChromeCodec codec = (SystemChromeCodec) delegate;
                 // With no platform handler, no reply is sent.
-                if ((io.flutter.plugin.platform.m_2) codec.platformHandler != null) {
-                    io.flutter.plugin.platform.m_2 handler = (io.flutter.plugin.platform.m_2) codec.platformHandler;
+                if ((io.flutter.plugin.platform.m_2) codec.host != null) {
+                    io.flutter.plugin.platform.m_2 handler = (io.flutter.plugin.platform.m_2) codec.host;
                     String method = call.method;
                     Object arguments = call.arguments;
                     try {

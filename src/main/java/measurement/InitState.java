@@ -1,0 +1,6 @@
+package measurement;
+
+/** A consent setting: not set, denied or granted. */
+public enum InitState {
+    UNINITIALIZED, DENIED, GRANTED
+}

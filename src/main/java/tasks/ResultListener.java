@@ -1,0 +1,6 @@
+package tasks;
+
+/** Told when a task succeeds. */
+public interface ResultListener {
+    void onSuccess(Object result);
+}
