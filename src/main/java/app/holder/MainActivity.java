@@ -38,6 +38,7 @@ public class MainActivity extends Activity {
     static final String RESTORATION_KEY = "restoration";
 
     public NativeEngine engine;
+    public i_2 textInput;
     public n_2 platformViews;
     public f_2 spellCheck;
     private HostFragment host;
@@ -61,12 +62,13 @@ public class MainActivity extends Activity {
             }
         });
         PlatformController platform = new PlatformController(this, host, executor);
+        textInput = new i_2(view);
         platformViews = new n_2(view, engine);
         spellCheck = new f_2(this);
         restoration = new RestorationChannel(true);
 
         new Channel(executor, "flutter/textinput", StandardCodec.JSON, null, 13).setHandler(
-                new TaggedHolder(new SystemChromeCodec(new TextInputHandler(new i_2(view))), 0));
+                new TaggedHolder(new SystemChromeCodec(new TextInputHandler(textInput)), 0));
         new Channel(executor, "flutter/platform", StandardCodec.JSON, null, 13).setHandler(
                 new ChannelHandler(new SystemChromeCodec(new m_2(platform)), 26));
         new Channel(executor, "flutter/platform_views", StandardCodec.INSTANCE, null, 13).setHandler(
