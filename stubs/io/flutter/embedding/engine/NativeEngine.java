@@ -1,3 +1,8 @@
+// Stand-in for the native engine, a host that can't be had here. It plays the framework's side of
+// the channels: sendToPlatform delivers a message to the app's DartMessenger the way the engine
+// does and hands the app's reply to the callback; messages that the app sends reach the handler
+// registered for their channel with setDartHandler (unanswered when there is none). It also hands
+// out texture ids, as the renderer does.
 package io.flutter.embedding.engine;
 
 import channel.MessageReceiver;
@@ -10,13 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the native engine, a host that can't be had here. It plays the framework's side of
- * the channels: sendToPlatform delivers a message to the app's DartMessenger the way the engine
- * does and hands the app's reply to the callback; messages that the app sends reach the handler
- * registered for their channel with setDartHandler (unanswered when there is none). It also hands
- * out texture ids, as the renderer does.
- */
 public class NativeEngine {
     private DartMessenger messenger;
     private final Map<Integer, ReplyCallback> pendingReplies = new ConcurrentHashMap<>();
