@@ -3,13 +3,10 @@ package camera;
 import android.graphics.Rect;
 import android.util.Size;
 
-import flutter.bridge.ChannelHandler;
-
 import java.util.Objects;
 
 /**
- * A size, a crop rectangle and a rotation. Equal when all three are; a ChannelHandler holding a
- * pair compares as that pair.
+ * A size, a crop rectangle and a rotation. Equal when all three are.
  */
 public class SizeRectPair {
     public final Size size;
@@ -24,9 +21,6 @@ public class SizeRectPair {
 
     @Override
     public boolean equals(Object other) {
-        if (other instanceof ChannelHandler) {
-            other = ((ChannelHandler) other).delegate;
-        }
         if (!(other instanceof SizeRectPair)) {
             return false;
         }

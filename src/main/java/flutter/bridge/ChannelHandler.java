@@ -381,7 +381,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
     public boolean equals(Object other) {
         switch (type) {
             case 2:
-                return ((SizeRectPair) delegate).equals(other);
+                return other instanceof ChannelHandler && ((SizeRectPair) delegate).equals(((ChannelHandler) other).delegate);
             default:
                 return super.equals(other);
         }
@@ -945,7 +945,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                                         clipboardFormat = ClipboardFormat.fromValue(format);
                                     } catch (NoSuchFieldException e) {
                                         result.error("error", "No such clipboard content format: ".concat(format), null);
-                                        clipboardFormat = null;
+                                        return;
                                     }
                                 } else {
                                     clipboardFormat = null;

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import channel.MessageReceiver;
 import flutter.bridge.ChannelHandler;
 import io.flutter.plugin.editing.h;
 import messaging.MethodCall;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -246,6 +248,12 @@ public class ChannelJobsTest {
         assertEquals("{\"text\":\"hi\"}", call("flutter/platform", "Clipboard.getData", "text/plain").toString());
         assertEquals("{\"value\":true}", call("flutter/platform", "Clipboard.hasStrings", null).toString());
         assertError(call("flutter/platform", "Clipboard.getData", "image/png"));
+        List<ByteBuffer> replies = new ArrayList<>();
+        Map<String, MessageReceiver> handlers =
+                ReflectionHelpers.getField(ReflectionHelpers.getField(activity.engine, "messenger"), "handlers");
+        handlers.get("flutter/platform").onMessage(
+                StandardCodec.JSON.encodeMethodCall(new MethodCall("Clipboard.getData", "image/png")), replies::add);
+        assertEquals(1, replies.size());
         assertNull(call("flutter/platform", "Share.invoke", "shared"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
