@@ -5,11 +5,11 @@ import android.view.ContentInfo;
 
 /** Reads a ContentInfo's parts. */
 public interface ContentInfoSource {
-    int getSource2();
+    int getSource();
 
-    int getFlags2();
+    int getFlags();
 
-    ClipData getClip2();
+    ClipData getClip();
 
     ContentInfo getContent();
 }

@@ -149,7 +149,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
     // Each holder built with a different suffix therefore keeps separate counts and dates.
     public TaggedHolder(Context context, String suffix) {
         this.kind = 14;
-        this.target = context.getSharedPreferences("FirebaseHeartBeat" + suffix, 0);
+        this.target = context.getSharedPreferences("FirebaseHeartBeat" + suffix, Context.MODE_PRIVATE);
     }
 
     // acquireUnstableContentProviderClient returns null when no provider matches the URI. close
@@ -173,11 +173,11 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
         service.Data requestData = (service.Data) target;
         // The parcel layout must match what the remote side reads: the interface token first, then
         // the callback binder, then the request data. The call then goes out as transaction 1.
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(remote.descriptor);
-        obtain.writeStrongBinder(activityResultStub);
-        ipc.Codec.write(obtain, requestData);
-        remote.transact(obtain, 1);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInterfaceToken(remote.descriptor);
+        parcel.writeStrongBinder(activityResultStub);
+        ipc.Codec.write(parcel, requestData);
+        remote.transact(parcel, 1);
     }
     @Override
     public Future apply(Object text) { return futures.FutureFactory.of(((functions.Converter) target).convert(text)); }
@@ -187,8 +187,8 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
             default: {
                 // The response list is copied before it is set as the result, so later changes to
                 // the caller's list do not reach the result.
-                ArrayList requestArrayList = new ArrayList<>((List) response);
-                ((FutureResult) target).setResult(requestArrayList);
+                ArrayList responses = new ArrayList<>((List) response);
+                ((FutureResult) target).setResult(responses);
                 break;
             }
             case 2: {
@@ -258,8 +258,8 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
     public void onMethodCall(MethodCall call, MethodResult result) {
         switch (kind) {
             case 24: {
-                SystemChromeCodec sysChromeHandler = (SystemChromeCodec) target;
-                if (((m_2) sysChromeHandler.host) == null) {
+                SystemChromeCodec codec = (SystemChromeCodec) target;
+                if (codec.host == null) {
                     return;
                 }
                 String method = call.method;
@@ -296,23 +296,23 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                                                     (int) createArgs.get("direction"),
                                                     ViewMode.HYBRID_ONLY,
                                                     data);
-                                    n_2 platformViewWrapper =
-                                            (n_2) ((m_2) sysChromeHandler.host).a;
-                                    n_2.d(19);
-                                    n_2.a(platformViewWrapper, platformViewParams);
-                                    platformViewWrapper.b(platformViewParams, false);
-                                    n_2.d(19);
+                                    n_2 platformViewsController =
+                                            (n_2) ((m_2) codec.host).a;
+                                    n_2.d(Build.VERSION_CODES.KITKAT);
+                                    n_2.a(platformViewsController, platformViewParams);
+                                    platformViewsController.b(platformViewParams, false);
+                                    n_2.d(Build.VERSION_CODES.KITKAT);
                                     result.success(null);
                                     break;
                                 }
                                 // hybridFallback decides which mode the texture path may fall back
                                 // to. It also decides whether a -2 result below counts as
                                 // acceptable.
-                                boolean supportsViewMode =
+                                boolean allowsHybridFallback =
                                         createArgs.containsKey("hybridFallback")
                                                 && (Boolean) createArgs.get("hybridFallback");
                                 ViewMode viewMode =
-                                        supportsViewMode
+                                        allowsHybridFallback
                                                 ? ViewMode.TEXTURE_WITH_HYBRID_FALLBACK
                                                 : ViewMode.TEXTURE_WITH_VIRTUAL_FALLBACK;
                                 PlatformViewParams platformViewParams =
@@ -331,14 +331,14 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                                                 viewMode,
                                                 data);
                                 long textureId =
-                                        ((m_2) sysChromeHandler.host)
+                                        ((m_2) codec.host)
                                                 .c(platformViewParams);
                                 // A result of -2 means the view fell back to hybrid mode. It is
                                 // answered with null only when hybridFallback was requested;
                                 // otherwise it is treated as an assertion failure, not a channel
                                 // error.
                                 if (textureId == -2L) {
-                                    if (supportsViewMode) {
+                                    if (allowsHybridFallback) {
                                         result.success(null);
                                         break;
                                     }
@@ -355,7 +355,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                         {
                             Map<String, Object> d = (Map) args;
                             try {
-                                ((m_2) sysChromeHandler.host).f(
+                                ((m_2) codec.host).f(
                                         (int) d.get("id"), (double) d.get("top"), (double) d.get("left"));
                                 result.success(null);
                             } catch (IllegalStateException e) {
@@ -381,15 +381,15 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                                             d.get(6),
                                             (int) d.get(7),
                                             (int) d.get(8),
-                                            (float) (double) ((Double) d.get(9)),
-                                            (float) (double) ((Double) d.get(10)),
+                                            (float) (double) d.get(9),
+                                            (float) (double) d.get(10),
                                             (int) d.get(11),
                                             (int) d.get(12),
                                             (int) d.get(13),
                                             (int) d.get(14),
                                             ((Number) d.get(15)).longValue());
                             try {
-                                ((m_2) sysChromeHandler.host).g(touchEvent);
+                                ((m_2) codec.host).g(touchEvent);
                                 result.success(null);
                             } catch (IllegalStateException e) {
                                 result.error("error", Log.getStackTraceString(e), null);
@@ -402,7 +402,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             int id = (int) d.get("id");
                             int direction = (int) d.get("direction");
                             try {
-                                ((m_2) sysChromeHandler.host).j(
+                                ((m_2) codec.host).j(
                                         id, direction);
                                 result.success(null);
                             } catch (IllegalStateException e) {
@@ -422,7 +422,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             // success call follows here. Only an IllegalStateException is answered
                             // directly.
                             try {
-                                ((m_2) sysChromeHandler.host).i(
+                                ((m_2) codec.host).i(
                                         params, new adapters.ResultAdapter(result));
                             } catch (IllegalStateException e) {
                                 result.error("error", Log.getStackTraceString(e), null);
@@ -434,7 +434,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             Map<String, Object> d = (Map) args;
                             int viewId = (int) d.get("id");
                             try {
-                                ((m_2) sysChromeHandler.host).d(viewId);
+                                ((m_2) codec.host).d(viewId);
                                 result.success(null);
                             } catch (IllegalStateException e) {
                                 result.error("error", Log.getStackTraceString(e), null);
@@ -447,7 +447,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             // view id as its argument rather than a map.
                             int viewId = (int) args;
                             try {
-                                ((m_2) sysChromeHandler.host)
+                                ((m_2) codec.host)
                                         .b(viewId);
                                 result.success(null);
                             } catch (IllegalStateException e) {
@@ -461,7 +461,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             // platform-view controller.
                             boolean enabled = (boolean) args;
                             try {
-                                ((n_2) ((m_2) sysChromeHandler.host).a)
+                                ((n_2) ((m_2) codec.host).a)
                                         .q = enabled;
                                 result.success(null);
                             } catch (IllegalStateException e) {
@@ -476,7 +476,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                 TextInputHandler textInputHandler = (TextInputHandler) target;
                 // Spell check is only served while a delegate is attached. The arguments are a
                 // two-element list holding the locale tag first and the text second.
-                if ((f_2) textInputHandler.delegate == null) {
+                if (textInputHandler.delegate == null) {
                     return;
                 }
                 String method = call.method;
@@ -497,9 +497,9 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                 break;
             }
             default: {
-                SystemChromeCodec sysChromeHandler = (SystemChromeCodec) target;
-                TextInputHandler textInputHandler = (TextInputHandler) sysChromeHandler.host;
-                if (((TextInputHandler) sysChromeHandler.host) == null) {
+                SystemChromeCodec codec = (SystemChromeCodec) target;
+                TextInputHandler textInputHandler = (TextInputHandler) codec.host;
+                if (textInputHandler == null) {
                     return;
                 }
                 String method = call.method;
@@ -532,7 +532,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             int id = jsonObject.getInt("platformViewId");
                             boolean usesVirtualDisplay =
                                     jsonObject.optBoolean("usesVirtualDisplay", false);
-                            ((TextInputHandler) sysChromeHandler.host).setPlatformViewClient(id, usesVirtualDisplay);
+                            textInputHandler.setPlatformViewClient(id, usesVirtualDisplay);
                             result.success(null);
                         } catch (JSONException e) {
                             result.error("error", e.getMessage(), null);
@@ -545,7 +545,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                                 JSONArray jsonArray = (JSONArray) args;
                                 int textInputClientId = jsonArray.getInt(0);
                                 configurationJson = jsonArray.getJSONObject(1);
-                                ((TextInputHandler) sysChromeHandler.host).setClient(
+                                textInputHandler.setClient(
                                         textInputClientId,
                                         TextInputConfiguration.parse(configurationJson));
                                 result.success(null);
@@ -558,7 +558,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                         try {
                             JSONObject editingStateMap = (JSONObject) args;
                             EditingState editingState = EditingState.parse(editingStateMap);
-                            ((TextInputHandler) sysChromeHandler.host).setEditingState(editingState);
+                            textInputHandler.setEditingState(editingState);
                             result.success(null);
                         } catch (JSONException e) {
                             result.error("error", e.getMessage(), null);
@@ -569,13 +569,13 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             i_2 imeSyncPlugin = (i_2) textInputHandler.delegate;
                             // Clearing the client is skipped while the target is a virtual-display
                             // platform view. The call still succeeds in that case.
-                            if ((h) imeSyncPlugin.e.target != h.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+                            if (imeSyncPlugin.e.target != h.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
                                 imeSyncPlugin.h_2.e(imeSyncPlugin);
                                 imeSyncPlugin.d();
                                 imeSyncPlugin.f = null;
                                 imeSyncPlugin.e(null);
                                 imeSyncPlugin.e = new TargetInfo(h.NO_TARGET, 0);
-                                if ((h) imeSyncPlugin.e.target == h.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+                                if (imeSyncPlugin.e.target == h.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
                                     imeSyncPlugin.o = false;
                                 }
                                 imeSyncPlugin.l = null;
@@ -587,15 +587,15 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                         try {
                             JSONObject jsonObject = (JSONObject) args;
                             String action = jsonObject.getString("action");
-                            String data2 = jsonObject.getString("data");
+                            String data = jsonObject.getString("data");
                             Bundle bundle = null;
                             // A bundle is attached only when data is non-empty. An empty data
                             // string sends the command with a null bundle.
-                            if (data2 != null && !data2.isEmpty()) {
+                            if (data != null && !data.isEmpty()) {
                                 bundle = new Bundle();
-                                bundle.putString("data", data2);
+                                bundle.putString("data", data);
                             }
-                            i_2 imeSyncPlugin = (i_2) ((TextInputHandler) sysChromeHandler.host).delegate;
+                            i_2 imeSyncPlugin = (i_2) textInputHandler.delegate;
                             imeSyncPlugin.b.sendAppPrivateCommand(
                                     imeSyncPlugin.a, action, bundle);
                             result.success(null);
@@ -618,7 +618,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                                 for (int i = 0; i < matrixArray.length; i++) {
                                     matrixArray[i] = matrix.getDouble(i);
                                 }
-                                ((TextInputHandler) sysChromeHandler.host)
+                                textInputHandler
                                         .setEditableSizeAndTransform(width, height, matrixArray);
                                 result.success(null);
                             } catch (JSONException e) {
@@ -632,11 +632,11 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             View autofillView = imeSyncPlugin.a;
                             // AutofillManager exists only from API 26, so older devices just
                             // answer success.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 AutofillManager autofillManager = imeSyncPlugin.c;
                                 if (autofillManager != null &&
                                         imeSyncPlugin.g != null) {
-                                    String content = (String) imeSyncPlugin.f.autofill.uniqueId;
+                                    String content = imeSyncPlugin.f.autofill.uniqueId;
                                     int[] location = new int[2];
                                     autofillView.getLocationOnScreen(location);
                                     // The stored rectangle is relative to the view. Offsetting it
@@ -654,7 +654,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                     case "TextInput.finishAutofillContext":
                         {
                             boolean saveRequested = (Boolean) args;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 AutofillManager autofill = ((i_2) textInputHandler.delegate).c;
                                 if (autofill != null) {
                                     // true commits the autofill session so its values can be
@@ -674,7 +674,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
                             i_2 imeSyncPlugin = (i_2) textInputHandler.delegate;
                             // For a physical-display platform view, the local input state is reset
                             // but the soft keyboard is left as it is.
-                            if ((h) imeSyncPlugin.e.target != h.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
+                            if (imeSyncPlugin.e.target != h.PHYSICAL_DISPLAY_PLATFORM_VIEW) {
                                 View rootView = imeSyncPlugin.a;
                                 imeSyncPlugin.d();
                                 imeSyncPlugin.b.hideSoftInputFromWindow(
@@ -691,8 +691,8 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
         }
     }
     @Override
-    public void reportFailure(String args, int arg1, Throwable arg2, byte[] arg3, Map arg4) {
-        ((MeasurementService) target).report(args, arg1, arg2, arg3, arg4);
+    public void reportFailure(String appId, int status, Throwable error, byte[] response, Map headers) {
+        ((MeasurementService) target).report(appId, status, error, response, headers);
     }
     @Override
     public void logCompressedProfile() { Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED"); }
@@ -701,7 +701,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
     @Override
     public Set T(androidx.camera.core.impl.c option) { return OptionUtils.getOptionsForId(this, option); }
     @Override
-    public int getSource2() { return ((ContentInfo) target).getSource(); }
+    public int getSource() { return ((ContentInfo) target).getSource(); }
     // This accepts the ASCII digits 0 to 9 plus '#' and '*'.
     public static boolean isDigitOrSymbol(int ch) { return '0' <= ch && ch <= '9' || ch == '#' || ch == '*'; }
 
@@ -754,8 +754,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
             // turned into a null cursor, just like a missing client.
             return contentProviderClient.query(uri, projection, "query = ?", args, null, null);
         } catch (RemoteException e) {
-            android.util.Log.w(
-                    "FontsProvider", "Unable to query the content provider", (Throwable) e);
+            Log.w("FontsProvider", "Unable to query the content provider", e);
             return null;
         }
     }
@@ -775,31 +774,31 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
             ((SharedPreferences) target).edit().putStringSet(key, hashSet).commit();
         }
     }
-    public synchronized void addHeartBeat(String date, String date2) {
+    public synchronized void addHeartBeat(String key, String date) {
         // The date is first removed from whichever key holds it, so a date is stored under only
         // one key at a time.
-        removeHeartBeat(date2);
+        removeHeartBeat(date);
         Set<String> hashSet =
                 new HashSet<String>(
-                        ((SharedPreferences) target).getStringSet(date, new HashSet<String>()));
-        hashSet.add(date2);
-        ((SharedPreferences) target).edit().putStringSet(date, hashSet).commit();
+                        ((SharedPreferences) target).getStringSet(key, new HashSet<String>()));
+        hashSet.add(date);
+        ((SharedPreferences) target).edit().putStringSet(key, hashSet).commit();
     }
     // This records at most one date per UTC day (see formatDate). When the day has already been
     // recorded, it only moves that date under the given key if it currently sits under a different
     // one. Otherwise it stores a new date and advances fire-count and last-used-date in a single
     // commit.
-    public synchronized void recordHeartBeat(String date, long timestamp) {
+    public synchronized void recordHeartBeat(String key, long timestamp) {
         String formattedDate = formatDate(timestamp);
         if (((SharedPreferences) target).getString("last-used-date", "").equals(formattedDate)) {
             String heartBeatKey = findKeyForValue(formattedDate);
             // A null key means today's date is no longer stored, for example after
             // getAllHeartBeats consumers removed it. In that case nothing is re-added, because
             // last-used-date still marks the day as done.
-            if (heartBeatKey == null || heartBeatKey.equals(date)) {
+            if (heartBeatKey == null || heartBeatKey.equals(key)) {
                 return;
             } else {
-                addHeartBeat(date, formattedDate);
+                addHeartBeat(key, formattedDate);
                 return;
             }
         } else {
@@ -816,11 +815,11 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
             HashSet hashSet =
                     new HashSet(
                             ((SharedPreferences) target)
-                                    .getStringSet(date, new HashSet<String>()));
+                                    .getStringSet(key, new HashSet<String>()));
             hashSet.add(formattedDate);
             ((SharedPreferences) target)
                     .edit()
-                    .putStringSet(date, hashSet)
+                    .putStringSet(key, hashSet)
                     .putLong("fire-count", fireCount + 1L)
                     .putString("last-used-date", formattedDate)
                     .commit();
@@ -865,16 +864,15 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
     }
     // Both branches produce yyyy-MM-dd. The API 26+ branch formats the instant in UTC.
     public synchronized String formatDate(long timestamp) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return DateTimeFormatter.ISO_LOCAL_DATE.format(
                     LocalDateTime.ofInstant(new Date(timestamp).toInstant(), ZoneOffset.UTC));
         } else {
             // The fixed UK locale keeps ASCII digits and the same field layout whatever the device
             // locale is. SimpleDateFormat uses the default time zone here.
-            return new SimpleDateFormat("yyyy-MM-dd", (Locale) Locale.UK).format(new Date(timestamp));
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date(timestamp));
         }
     }
-    private void handleFailure(Throwable args) {}
     // This returns the first key whose set contains the date, or null. The loop visits only
     // set-valued entries, so scalar keys can never match.
     public synchronized String findKeyForValue(String date) {
@@ -891,13 +889,13 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
         return null;
     }
     @Override
-    public void onError(Throwable b) {
+    public void onError(Throwable error) {
         switch (kind) {
             default: {
                 // A timeout is passed on as the failure. Any other error resolves the result to an
                 // empty list. Kind 2 ignores errors entirely.
-                if (b instanceof TimeoutException) {
-                    ((FutureResult) target).setException(b);
+                if (error instanceof TimeoutException) {
+                    ((FutureResult) target).setException(error);
                     break;
                 }
                 ((FutureResult) target)
@@ -922,9 +920,9 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
     @Override
     public void onError(Object source, String error) { ((Sink) target).error("sqlite_error", error, source); }
     @Override
-    public int getFlags2() { return ((ContentInfo) target).getFlags(); }
+    public int getFlags() { return ((ContentInfo) target).getFlags(); }
     @Override
-    public ClipData getClip2() { return ((ContentInfo) target).getClip(); }
+    public ClipData getClip() { return ((ContentInfo) target).getClip(); }
     @Override
     public ContentInfo getContent() { return (ContentInfo) target; }
     @Override
@@ -971,9 +969,9 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
         // throwable. All other codes, including unknown ones that map to an empty message, are
         // logged at debug level.
         if (resultCode != 6 && resultCode != 7 && resultCode != 8) {
-            android.util.Log.d("ProfileInstaller", message);
+            Log.d("ProfileInstaller", message);
         } else {
-            android.util.Log.e("ProfileInstaller", message, (Throwable) result);
+            Log.e("ProfileInstaller", message, (Throwable) result);
         }
         ((ProfileInstallReceiver) target).setResultCode(resultCode);
     }
@@ -983,7 +981,7 @@ public class TaggedHolder extends callbacks.CursorChannel implements h0_2,
         // Only settings version 3 uses the current transform. Any other version, higher or lower,
         // falls back to the legacy transform and logs an error.
         if (settingsVersion != 3) {
-            android.util.Log.e(
+            Log.e(
                     "FirebaseCrashlytics",
                     "Could not determine SettingsJsonTransform for settings version "
                             + settingsVersion

@@ -207,8 +207,8 @@ public class LibraryRolesTest {
         ClipData clip = ClipData.newPlainText("l", "t");
         ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_DRAG_AND_DROP).setFlags(1).build();
         TaggedHolder holder = new TaggedHolder(info);
-        assertEquals(asList(3, 1, clip, info, "ContentInfoCompat{" + info + "}"), asList(holder.getSource2(),
-                holder.getFlags2(), holder.getClip2(), holder.getContent(), holder.toString()));
+        assertEquals(asList(3, 1, clip, info, "ContentInfoCompat{" + info + "}"), asList(holder.getSource(),
+                holder.getFlags(), holder.getClip(), holder.getContent(), holder.toString()));
     }
 
     @Test
