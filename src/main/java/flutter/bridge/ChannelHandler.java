@@ -100,6 +100,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -111,9 +112,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Size;
 import android.util.SparseIntArray;
+import android.view.SoundEffectConstants;
 import android.view.Surface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.camera.core.impl.T_2;
@@ -129,7 +130,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -169,8 +169,8 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
      */
     @Override
     public int getParentEnd() {
-        LayoutManager holder = (LayoutManager) delegate;
-        return holder.height - holder.getPaddingBottom();
+        LayoutManager layoutManager = (LayoutManager) delegate;
+        return layoutManager.height - layoutManager.getPaddingBottom();
     }
 
     @Override
@@ -439,7 +439,6 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                 break;
             case 23:
                 delegate = new androidx.lifecycle.C_2();
-                new HashMap();
                 break;
             default:
                 delegate = new SparseIntArray();
@@ -481,8 +480,8 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
      */
     @Override
     public int getChildEnd(View child) {
-        ViewGroup.MarginLayoutParams mlp = (RecyclerLayoutParams) child.getLayoutParams();
-        return child.getBottom() + ((RecyclerLayoutParams) child.getLayoutParams()).decorInsets.bottom + mlp.bottomMargin;
+        RecyclerLayoutParams params = (RecyclerLayoutParams) child.getLayoutParams();
+        return child.getBottom() + params.decorInsets.bottom + params.bottomMargin;
     }
 
     /**
@@ -490,8 +489,8 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
      */
     @Override
     public int getChildStart(View child) {
-        ViewGroup.MarginLayoutParams mlp = (RecyclerLayoutParams) child.getLayoutParams();
-        return child.getTop() - ((RecyclerLayoutParams) child.getLayoutParams()).decorInsets.top - mlp.topMargin;
+        RecyclerLayoutParams params = (RecyclerLayoutParams) child.getLayoutParams();
+        return child.getTop() - params.decorInsets.top - params.topMargin;
     }
 
     @Override
@@ -549,20 +548,17 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
      */
     public String getStringResource(String id, String locale) {
         LocalizationPlugin plugin = (LocalizationPlugin) delegate;
-        Context applicationContext = plugin.context;
+        Context context = plugin.context;
         if (locale != null) {
-            Locale newLocale = LocalizationPlugin.parseLocale(locale);
             Configuration config = new Configuration(plugin.context.getResources().getConfiguration());
-            config.setLocale(newLocale);
-            Context localizedContext = plugin.context.createConfigurationContext(config);
-            applicationContext = localizedContext;
+            config.setLocale(LocalizationPlugin.parseLocale(locale));
+            context = plugin.context.createConfigurationContext(config);
         }
 
         String packageName = plugin.context.getPackageName();
-        int resId = applicationContext.getResources().getIdentifier(id, "string", packageName);
+        int resId = context.getResources().getIdentifier(id, "string", packageName);
         if (resId != 0) {
-            String string = applicationContext.getResources().getString(resId);
-            return string;
+            return context.getResources().getString(resId);
         } else {
             return null;
         }
@@ -575,11 +571,11 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
     public void logEvent(String origin, String name, Bundle params) {
         switch (type) {
             case 15:
-                ClientEventLogger logger = ((ClientEventLogger) delegate);
+                ClientEventLogger logger = (ClientEventLogger) delegate;
                 if (!TextUtils.isEmpty(origin)) {
                     throw new IllegalStateException("Unexpected call on client side");
                 } else {
-                    ((AppMeasurement) logger.measurement).clock.getClass();
+                    logger.measurement.clock.getClass();
                     logger.logEvent("auto", "_err", params, true, true, System.currentTimeMillis());
                     break;
                 }
@@ -591,9 +587,9 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                 if (TextUtils.isEmpty(origin)) {
                     AppMeasurement measurement = service.measurement;
                     if (measurement != null) {
-                        ServiceBundle serviceB = measurement.logs;
-                        AppMeasurement.requireInitialized(serviceB);
-                        serviceB.error.writeOne(name, "AppId not known when logging event");
+                        ServiceBundle logs = measurement.logs;
+                        AppMeasurement.requireInitialized(logs);
+                        logs.error.writeOne(name, "AppId not known when logging event");
                     }
                 } else {
                     service.getScheduler().post(new LogEventTask(this, origin, name, params));
@@ -607,7 +603,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
      * params must be non-null. When params is empty, path stays null and neither the last path nor
      * the last time is updated.
      */
-    public void recordEvent(String str, Bundle params) {
+    public void recordEvent(String origin, Bundle params) {
         AppMeasurement measurement = (AppMeasurement) delegate;
         EventStore store = measurement.eventStore;
         SessionState state = measurement.sessionState;
@@ -618,20 +614,20 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
             if (params.isEmpty()) {
                 path = null;
             } else {
-                if (true == str.isEmpty()) {
-                    str = "auto";
+                if (origin.isEmpty()) {
+                    origin = "auto";
                 }
 
                 // Builds a relative URI whose path is the origin and whose query holds the params.
                 // Example: "screen" with {id: "7"} becomes "screen?id=7". An empty origin is
                 // replaced by "auto" first.
                 Uri.Builder builder = new Uri.Builder();
-                builder.path(str);
+                builder.path(origin);
                 Iterator keys = params.keySet().iterator();
 
                 while (keys.hasNext()) {
                     String key = (String) keys.next();
-                    Uri.Builder appended = builder.appendQueryParameter(key, params.getString(key));
+                    builder.appendQueryParameter(key, params.getString(key));
                 }
 
                 path = builder.build().toString();
@@ -702,16 +698,16 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
         int count = parameters.size();
         switch (count) {
             case 1:
-                sender.writeOne(parameters.get(0), (String) name);
+                sender.writeOne(parameters.get(0), name);
                 break;
             case 2:
-                sender.writeTwo(parameters.get(0), parameters.get(1), (String) name);
+                sender.writeTwo(parameters.get(0), parameters.get(1), name);
                 break;
             case 3:
-                sender.writeThree((String) name, parameters.get(0), parameters.get(1), parameters.get(2));
+                sender.writeThree(name, parameters.get(0), parameters.get(1), parameters.get(2));
                 break;
             default:
-                sender.write((String) name);
+                sender.write(name);
         }
     }
 
@@ -734,7 +730,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
             // The gap must strictly exceed the configured timeout. Example: with a timeout of
             // 1800000, a last time of 1000 and now at 1801000, the gap equals the timeout and the
             // session is not timed out.
-            return now - state.lastTime.get() > measurement.config.getLong((String) null, ConfigKeys.SESSION_TIMEOUT);
+            return now - state.lastTime.get() > measurement.config.getLong(null, ConfigKeys.SESSION_TIMEOUT);
         }
     }
 
@@ -765,7 +761,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                 // With no cursor handler registered, the call returns without any reply. The inner
                 // catch reports failures from the handler itself, and the outer one reports
                 // failures reading the arguments.
-                if ((MouseCursorHandler) channel.handler != null) {
+                if (channel.handler != null) {
                     String method = call.method;
                     try {
                         if (method.equals("activateSystemCursor")) {
@@ -787,7 +783,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
             case 26: {
                 SystemChromeCodec codec = (SystemChromeCodec) delegate;
                 // With no platform handler, no reply is sent.
-                if ((io.flutter.plugin.platform.m_2) codec.host != null) {
+                if (codec.host != null) {
                     io.flutter.plugin.platform.m_2 handler = (io.flutter.plugin.platform.m_2) codec.host;
                     String method = call.method;
                     Object arguments = call.arguments;
@@ -799,7 +795,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                             // way.
                             case "SystemNavigator.setFrameworkHandlesBack": {
                                 boolean frameworkHandlesBack = (Boolean) arguments;
-                                PlatformDelegate platformDelegate = (PlatformDelegate) ((PlatformController) handler.a).delegate;
+                                PlatformDelegate platformDelegate = ((PlatformController) handler.a).delegate;
                                 if (platformDelegate != null) {
                                     HostFragment fragment = (HostFragment) platformDelegate;
                                     if (fragment.arguments.getBoolean("should_automatically_handle_on_back_pressed", false)) {
@@ -814,10 +810,10 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                                 String text = (String) arguments;
                                 PlatformController controller = (PlatformController) handler.a;
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.SEND");
+                                intent.setAction(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
-                                intent.putExtra("android.intent.extra.TEXT", text);
-                                ((Activity) controller.activity).startActivity(Intent.createChooser(intent, null));
+                                intent.putExtra(Intent.EXTRA_TEXT, text);
+                                controller.activity.startActivity(Intent.createChooser(intent, null));
                                 result.success(null);
                                 return;
                             }
@@ -828,15 +824,15 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                             }
                             case "Clipboard.setData": {
                                 String text = ((JSONObject) arguments).getString("text");
-                                ((ClipboardManager) ((Activity) ((PlatformController) handler.a).activity)
-                                        .getSystemService("clipboard"))
+                                ((ClipboardManager) ((PlatformController) handler.a).activity
+                                        .getSystemService(Context.CLIPBOARD_SERVICE))
                                         .setPrimaryClip(ClipData.newPlainText("text label?", text));
                                 result.success(null);
                                 return;
                             }
                             case "SystemChrome.setSystemUIChangeListener": {
                                 PlatformController controller = (PlatformController) handler.a;
-                                View decorView = ((Activity) controller.activity).getWindow().getDecorView();
+                                View decorView = controller.activity.getWindow().getDecorView();
                                 decorView.setOnSystemUiVisibilityChangeListener(new io.flutter.plugin.platform.e_2(controller,
                                         decorView));
                                 result.success(null);
@@ -853,8 +849,8 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                                         color |= 0xff000000;
                                     }
                                     String label = description.getString("label");
-                                    Activity activity = (Activity) ((PlatformController) handler.a).activity;
-                                    if (Build.VERSION.SDK_INT < 28) {
+                                    Activity activity = ((PlatformController) handler.a).activity;
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                                         activity.setTaskDescription(new ActivityManager.TaskDescription(label, null,
                                                 color));
                                     } else {
@@ -885,7 +881,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                                     SoundType soundType = SoundType.fromValue((String) arguments);
                                     PlatformController controller = (PlatformController) handler.a;
                                     if (soundType == SoundType.CLICK) {
-                                        ((Activity) controller.activity).getWindow().getDecorView().playSoundEffect(0);
+                                        controller.activity.getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                                     }
                                     result.success(null);
                                     return;
@@ -902,8 +898,8 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                             // The answer is false unless there is a primary clip whose description
                             // has a text MIME type.
                             case "Clipboard.hasStrings": {
-                                ClipboardManager clipboard = (ClipboardManager) ((Activity) ((PlatformController) handler.a).activity)
-                                        .getSystemService("clipboard");
+                                ClipboardManager clipboard = (ClipboardManager) ((PlatformController) handler.a).activity
+                                        .getSystemService(Context.CLIPBOARD_SERVICE);
                                 if (clipboard.hasPrimaryClip()) {
                                     ClipDescription clipDescription = clipboard.getPrimaryClipDescription();
                                     if (clipDescription != null) {
@@ -976,7 +972,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                             // Each orientation name sets one bit in mask: portraitUp 1,
                             // landscapeLeft 2, portraitDown 4, landscapeRight 8. Duplicates change
                             // nothing, since OR is idempotent. An empty list leaves mask at 0, so
-                            // the request becomes -1.
+                            // the request becomes unspecified.
                             case "SystemChrome.setPreferredOrientations": {
                                 try {
                                     JSONArray orientations = (JSONArray) arguments;
@@ -1010,14 +1006,14 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                                     }
                                     // Single-bit and some two-bit masks map directly to a value.
                                     // The other multi-bit masks fall back on the first chosen
-                                    // orientation, and stay 1 when that was portraitUp. Example:
+                                    // orientation, and stay portrait when that was portraitUp. Example:
                                     // ["landscapeRight", "portraitUp"] gives mask 9 and firstMask
-                                    // 8, so the request is 8.
-                                    int requested = 1;
+                                    // 8, so the request is reverse landscape.
+                                    int requested = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                                     if (mask != 0) {
                                         switch (mask) {
                                             case 2:
-                                                requested = 0;
+                                                requested = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                                                 break;
                                             case 3:
                                             case 6:
@@ -1027,38 +1023,38 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                                             case 13:
                                             case 14:
                                                 if (firstMask == 2) {
-                                                    requested = 0;
+                                                    requested = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                                                 } else if (firstMask == 4) {
-                                                    requested = 9;
+                                                    requested = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                                                 } else if (firstMask == 8) {
-                                                    requested = 8;
+                                                    requested = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                                 }
                                                 break;
                                             case 4:
-                                                requested = 9;
+                                                requested = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                                                 break;
                                             case 5:
-                                                requested = 12;
+                                                requested = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                                                 break;
                                             case 8:
-                                                requested = 8;
+                                                requested = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                                 break;
                                             case 10:
-                                                requested = 11;
+                                                requested = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                                                 break;
                                             case 11:
-                                                requested = 2;
+                                                requested = ActivityInfo.SCREEN_ORIENTATION_USER;
                                                 break;
                                             case 15:
-                                                requested = 13;
+                                                requested = ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                                                 break;
                                             default:
                                                 break;
                                         }
                                     } else {
-                                        requested = -1;
+                                        requested = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                                     }
-                                    ((Activity) ((PlatformController) handler.a).activity)
+                                    ((PlatformController) handler.a).activity
                                             .setRequestedOrientation(requested);
                                     result.success(null);
                                     return;
@@ -1114,8 +1110,8 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
         // Without settings, cached reports are not sent. The returned task still completes with
         // null, so callers do not fail.
         if (appSettings == null) {
-            Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", (Throwable) null);
-            return Tasks.forResult((Object) null);
+            Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
+            return Tasks.forResult(null);
         } else {
             ReportController controller = (ReportController) task.controller;
             // The controller is prepared before pending reports are queued on the background
@@ -1123,7 +1119,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
             ReportController.prepare(controller);
             controller.pendingReports.sendOn(controller.executors.background, null);
             controller.completion.trySetResult(null);
-            return Tasks.forResult((Object) null);
+            return Tasks.forResult(null);
         }
     }
 }
