@@ -50,9 +50,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Channel jobs: each call arrives through the engine stand-in into the running Activity. */
+/** Channel calls: each one arrives through the engine stand-in into the running Activity. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest {
+public class ChannelCallsTest {
     private static final Object NOT_IMPLEMENTED = "not implemented";
     private static final Object NO_REPLY = "no reply";
 

@@ -30,7 +30,7 @@ public class i_2 {
     public i_2(View view) {
         a = view;
         b = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        c = Build.VERSION.SDK_INT >= 26 ? view.getContext().getSystemService(AutofillManager.class) : null;
+        c = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? view.getContext().getSystemService(AutofillManager.class) : null;
     }
 
     /** Tells autofill that the current client's field is left. */
