@@ -1,6 +1,8 @@
 package callbacks;
 
+import systemchannels.MouseCursorHandler;
+
 /** The mouse cursor channel: the handler that its activateSystemCursor calls reach, if any. */
 public class CursorChannel {
-    public Object handler;
+    public MouseCursorHandler handler;
 }

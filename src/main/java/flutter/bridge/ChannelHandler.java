@@ -54,7 +54,6 @@ import systemchannels.MethodResult;
 import systemchannels.ClipboardFormat;
 import systemchannels.DeviceOrientation;
 import systemchannels.HapticFeedbackType;
-import systemchannels.MouseCursorHandler;
 import systemchannels.SoundType;
 import systemchannels.SystemUiMode;
 
@@ -767,7 +766,7 @@ public class ChannelHandler implements ResultListener, FutureCallback, U_2, Futu
                         if (method.equals("activateSystemCursor")) {
                             String kind = (String) ((HashMap) call.arguments).get("kind");
                             try {
-                                ((MouseCursorHandler) channel.handler).activateSystemCursor(kind);
+                                channel.handler.activateSystemCursor(kind);
                             } catch (Exception e) {
                                 result.error("error", "Error when setting cursors: " + e.getMessage(), null);
                                 return;
